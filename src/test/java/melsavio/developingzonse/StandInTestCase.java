@@ -1,0 +1,47 @@
+package melsavio.developingzonse;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.provider.Settings;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.nio.file.Paths;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import backend.StandInServer;
+
+/** Starts the backend stand-in once, on the port that the proxy setting names, and gives each test a new device. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StandInTestCase {
+
+    static StandInServer standIn;
+
+    String deviceId;
+
+    @Before
+    public void startStandInAndNewDevice() throws IOException {
+        if (standIn == null) {
+            standIn = StandInServer.start(Integer.getInteger("http.proxyPort"), Paths.get("stubs/backend/websites.tsv"));
+        }
+        deviceId = UUID.randomUUID().toString();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, deviceId);
+    }
+
+    /** Runs the main looper until the condition holds: the app's requests run on real threads. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting", System.currentTimeMillis() < deadline);
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
