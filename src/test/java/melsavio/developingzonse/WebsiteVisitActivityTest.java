@@ -15,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
-import java.net.ServerSocket;
 
 import backend.StandInServer;
 
@@ -58,16 +57,11 @@ public class WebsiteVisitActivityTest extends StandInTestCase {
     }
 
     @Test
-    public void aStandInThatDoesNotAnswerShowsAnError() throws Exception {
-        String port = System.getProperty("http.proxyPort");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
-        try {
-            Robolectric.setupActivity(WebsiteVisitActivity.class);
-            waitFor(() -> "Some Error Occurred".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+    public void aStandInThatDoesNotAnswerShowsAnErrorAndFreesTheScreen() throws Exception {
+        stopAnswering();
+        WebsiteVisitActivity activity = Robolectric.setupActivity(WebsiteVisitActivity.class);
+        waitFor(() -> "Some Error Occurred".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, activity.progressBar2.getVisibility());
+        assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 }
