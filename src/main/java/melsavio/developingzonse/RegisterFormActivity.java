@@ -149,12 +149,14 @@ public class RegisterFormActivity extends AppCompatActivity {
                 OutputStreamWriter outputStreamWriter = new OutputStreamWriter(connection.getOutputStream());
                 outputStreamWriter.write(datas);
                 outputStreamWriter.flush();
+                outputStreamWriter.close();
 
                 InputStream inputStream = connection.getInputStream();
                 int b;
                 while ((b = inputStream.read())!=(-1)){
                     stringBuilder.append((char) b);
                 }
+                inputStream.close();
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -180,6 +182,9 @@ public class RegisterFormActivity extends AppCompatActivity {
                                 emailerror.setError("Please Enter a new Email ID");
                             }
                         }).create().show();
+            }else if (s.isEmpty()){
+                progressDialog.dismiss();
+                Toast.makeText(RegisterFormActivity.this,"Some Error Occurred",Toast.LENGTH_SHORT).show();
             }else {
                 AllDataAsyncTask allDataAsyncTask = new AllDataAsyncTask();
                 allDataAsyncTask.execute();

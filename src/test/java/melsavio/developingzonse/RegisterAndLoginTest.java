@@ -93,6 +93,15 @@ public class RegisterAndLoginTest extends StandInTestCase {
     }
 
     @Test
+    public void aRegistrationThatCannotReachTheServerStaysOnTheForm() throws Exception {
+        stopAnswering();
+        RegisterFormActivity activity = fillForm("Melvin", "secret1", "9876543210", "123456", deviceId + "@example.com", true);
+        waitFor(() -> "Some Error Occurred".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.progressDialog.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void aRegisteredUserLogsInWithTheRightPasswordOnly() throws InterruptedException {
         String email = register(deviceId + "@example.com");
         RegisterFormActivity registerForm = Robolectric.setupActivity(RegisterFormActivity.class);
