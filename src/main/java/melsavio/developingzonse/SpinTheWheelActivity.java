@@ -119,10 +119,7 @@ public class SpinTheWheelActivity extends AppCompatActivity implements SpinningW
 
             @Override
             public void onAdFailedToLoad(int i) {
-                interstitialAd.loadAd(new AdRequest.Builder().build());
-                if (interstitialAd.isLoaded()) {
-                    interstitialAd.show();
-                }
+                onAdClosed();
             }
 
             @Override
@@ -185,12 +182,14 @@ public class SpinTheWheelActivity extends AppCompatActivity implements SpinningW
                 OutputStreamWriter outputStreamWriter = new OutputStreamWriter(connection.getOutputStream());
                 outputStreamWriter.write(data);
                 outputStreamWriter.flush();
+                outputStreamWriter.close();
 
                 InputStream inputStream = connection.getInputStream();
                 int a;
                 while ((a = inputStream.read())!= (-1)){
                     stringBuilder.append((char)a);
                 }
+                inputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -203,7 +202,7 @@ public class SpinTheWheelActivity extends AppCompatActivity implements SpinningW
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progressDialog.dismiss();
-            Toast.makeText(SpinTheWheelActivity.this,"Points Added Successfully",Toast.LENGTH_LONG).show();
+            Toast.makeText(SpinTheWheelActivity.this,s.isEmpty() ? "Some Error Occurred" : "Points Added Successfully",Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -2,6 +2,7 @@ package melsavio.developingzonse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,9 +27,11 @@ public class SpinTheWheelActivityTest extends StandInTestCase {
 
     @Test
     public void aSpinWinsAnItemOfTheWheelAndClaimingAddsItToTheWallet() throws InterruptedException {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences(context.getString(R.string.sharedpref_name), 0).edit().putString("interstitial1", "interstitial-unit").commit();
         SpinTheWheelActivity activity = Robolectric.setupActivity(SpinTheWheelActivity.class);
         activity.findViewById(R.id.rotate).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
@@ -38,6 +41,20 @@ public class SpinTheWheelActivityTest extends StandInTestCase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "Points Added Successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, new BigDecimal(item).compareTo(standIn.balances.get(deviceId)));
+    }
+
+    @Test
+    public void withNoAdTheWinStillShowsAndAClaimTheServerMissesSaysSo() throws Exception {
+        // no interstitial ad unit is set, so the ad fails to load
+        SpinTheWheelActivity activity = Robolectric.setupActivity(SpinTheWheelActivity.class);
+        activity.findViewById(R.id.rotate).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+
+        stopAnswering();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "Some Error Occurred".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(standIn.balances.get(deviceId));
     }
 
     @Test

@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads' interstitial (an ad service, not rebuilt here): every load
-// succeeds on the main looper, and showing the ad closes it at once, so the caller's flow goes on.
+// Stand-in for Google Mobile Ads' interstitial (an ad service, not rebuilt here): a load answers on the
+// main looper a second later, failing when no ad unit is set, and showing the ad closes it at once.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -11,11 +11,13 @@ public class InterstitialAd {
     private AdListener adListener = new AdListener() {
     };
     private boolean loaded;
+    private String adUnitId = "";
 
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
@@ -23,13 +25,17 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest adRequest) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                loaded = true;
-                adListener.onAdLoaded();
+                if (adUnitId.isEmpty()) {
+                    adListener.onAdFailedToLoad(1); // an invalid request
+                } else {
+                    loaded = true;
+                    adListener.onAdLoaded();
+                }
             }
-        });
+        }, 1000);
     }
 
     public boolean isLoaded() {
