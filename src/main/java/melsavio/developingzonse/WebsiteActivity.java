@@ -27,7 +27,9 @@ import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -39,6 +41,7 @@ public class WebsiteActivity extends AppCompatActivity {
     AdRequest adRequest;
     TextView web1,web2,web3,web4,web5,web6,web7,web8,web9,web10,web11,web12;
     CountDownTimer count;
+    List<CountDownTimer> timers = new ArrayList<>();
     ProgressDialog progressDialog;
     String completed = "Completed";
     double websiteVisitPoints = 0.10;
@@ -94,6 +97,7 @@ public class WebsiteActivity extends AppCompatActivity {
                             Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 }
                 startActivity(intent);
+                view.setEnabled(false);
                 WebsiteOne = "1";
                 Toast.makeText(WebsiteActivity.this,"Please Wait 30 Seconds",Toast.LENGTH_SHORT).show();
                 count  = new CountDownTimer(30000, 1000) {
@@ -106,7 +110,7 @@ public class WebsiteActivity extends AppCompatActivity {
                         findViewById(R.id.web1).setEnabled(false);
                         new WalletUpdateAsyncTask().execute(deviceID,""+websiteVisitPoints);
                     }
-                };count.start();
+                };count.start();timers.add(count);
 
             }
         });
@@ -122,6 +126,7 @@ public class WebsiteActivity extends AppCompatActivity {
                             Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 }
                 startActivity(intent);
+                view.setEnabled(false);
                 WebsiteTwo = "2";
                 Toast.makeText(WebsiteActivity.this,"Please Wait 30 Seconds",Toast.LENGTH_SHORT).show();
                 count  = new CountDownTimer(30000, 1000) {
@@ -134,7 +139,7 @@ public class WebsiteActivity extends AppCompatActivity {
                         findViewById(R.id.web2).setEnabled(false);
                         new WalletUpdateAsyncTask().execute(deviceID,""+websiteVisitPoints);
                     }
-                };count.start();
+                };count.start();timers.add(count);
 
             }
         });
@@ -150,6 +155,7 @@ public class WebsiteActivity extends AppCompatActivity {
                             Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 }
                 startActivity(intent);
+                view.setEnabled(false);
                 WebsiteThree = "3";
                 Toast.makeText(WebsiteActivity.this,"Please Wait 30 Seconds",Toast.LENGTH_SHORT).show();
                 count  = new CountDownTimer(30000, 1000) {
@@ -162,7 +168,7 @@ public class WebsiteActivity extends AppCompatActivity {
                         findViewById(R.id.web3).setEnabled(false);
                         new WalletUpdateAsyncTask().execute(deviceID,""+websiteVisitPoints);
                     }
-                };count.start();
+                };count.start();timers.add(count);
 
             }
         });
@@ -178,6 +184,7 @@ public class WebsiteActivity extends AppCompatActivity {
                             Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 }
                 startActivity(intent);
+                view.setEnabled(false);
                 WebsiteFour = "4";
                 Toast.makeText(WebsiteActivity.this,"Please Wait 30 Seconds",Toast.LENGTH_SHORT).show();
                 count  = new CountDownTimer(30000, 1000) {
@@ -190,7 +197,7 @@ public class WebsiteActivity extends AppCompatActivity {
                         findViewById(R.id.web4).setEnabled(false);
                         new WalletUpdateAsyncTask().execute(deviceID,""+websiteVisitPoints);
                     }
-                };count.start();
+                };count.start();timers.add(count);
 
             }
         });
@@ -206,6 +213,7 @@ public class WebsiteActivity extends AppCompatActivity {
                             Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 }
                 startActivity(intent);
+                view.setEnabled(false);
                 WebsiteFive = "5";
                 Toast.makeText(WebsiteActivity.this,"Please Wait 30 Seconds",Toast.LENGTH_SHORT).show();
                 count  = new CountDownTimer(30000, 1000) {
@@ -218,7 +226,7 @@ public class WebsiteActivity extends AppCompatActivity {
                         findViewById(R.id.web5).setEnabled(false);
                         new WalletUpdateAsyncTask().execute(deviceID,""+websiteVisitPoints);
                     }
-                };count.start();
+                };count.start();timers.add(count);
 
             }
         });
@@ -234,6 +242,7 @@ public class WebsiteActivity extends AppCompatActivity {
                             Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 }
                 startActivity(intent);
+                view.setEnabled(false);
                 WebsiteSix = "6";
                 Toast.makeText(WebsiteActivity.this,"Please Wait 30 Seconds",Toast.LENGTH_SHORT).show();
                 count  = new CountDownTimer(30000, 1000) {
@@ -246,7 +255,7 @@ public class WebsiteActivity extends AppCompatActivity {
                         findViewById(R.id.web6).setEnabled(false);
                         new WalletUpdateAsyncTask().execute(deviceID,""+websiteVisitPoints);
                     }
-                };count.start();
+                };count.start();timers.add(count);
 
             }
         });
@@ -262,6 +271,7 @@ public class WebsiteActivity extends AppCompatActivity {
                             Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 }
                 startActivity(intent);
+                view.setEnabled(false);
                 WebsiteSeven = "7";
                 Toast.makeText(WebsiteActivity.this,"Please Wait 30 Seconds",Toast.LENGTH_SHORT).show();
                 count  = new CountDownTimer(30000, 1000) {
@@ -274,7 +284,7 @@ public class WebsiteActivity extends AppCompatActivity {
                         findViewById(R.id.web7).setEnabled(false);
                         new WalletUpdateAsyncTask().execute(deviceID,""+websiteVisitPoints);
                     }
-                };count.start();
+                };count.start();timers.add(count);
 
             }
         });
@@ -290,6 +300,7 @@ public class WebsiteActivity extends AppCompatActivity {
                             Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 }
                 startActivity(intent);
+                view.setEnabled(false);
                 WebsiteEight = "8";
                 Toast.makeText(WebsiteActivity.this,"Please Wait 30 Seconds",Toast.LENGTH_SHORT).show();
                 count  = new CountDownTimer(30000, 1000) {
@@ -302,7 +313,7 @@ public class WebsiteActivity extends AppCompatActivity {
                         findViewById(R.id.web8).setEnabled(false);
                         new WalletUpdateAsyncTask().execute(deviceID,""+websiteVisitPoints);
                     }
-                };count.start();
+                };count.start();timers.add(count);
 
             }
         });
@@ -318,6 +329,7 @@ public class WebsiteActivity extends AppCompatActivity {
                             Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 }
                 startActivity(intent);
+                view.setEnabled(false);
                 WebsiteNine = "9";
                 Toast.makeText(WebsiteActivity.this,"Please Wait 30 Seconds",Toast.LENGTH_SHORT).show();
                 count  = new CountDownTimer(30000, 1000) {
@@ -330,7 +342,7 @@ public class WebsiteActivity extends AppCompatActivity {
                         findViewById(R.id.web9).setEnabled(false);
                         new WalletUpdateAsyncTask().execute(deviceID,""+websiteVisitPoints);
                     }
-                };count.start();
+                };count.start();timers.add(count);
 
             }
         });
@@ -346,6 +358,7 @@ public class WebsiteActivity extends AppCompatActivity {
                             Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 }
                 startActivity(intent);
+                view.setEnabled(false);
                 WebsiteTen = "10";
                 Toast.makeText(WebsiteActivity.this,"Please Wait 30 Seconds",Toast.LENGTH_SHORT).show();
                 count  = new CountDownTimer(30000, 1000) {
@@ -358,7 +371,7 @@ public class WebsiteActivity extends AppCompatActivity {
                         findViewById(R.id.web10).setEnabled(false);
                         new WalletUpdateAsyncTask().execute(deviceID,""+websiteVisitPoints);
                     }
-                };count.start();
+                };count.start();timers.add(count);
 
             }
         });
@@ -374,6 +387,7 @@ public class WebsiteActivity extends AppCompatActivity {
                             Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 }
                 startActivity(intent);
+                view.setEnabled(false);
                 WebsiteEleven = "11";
                 Toast.makeText(WebsiteActivity.this,"Please Wait 30 Seconds",Toast.LENGTH_SHORT).show();
                 count  = new CountDownTimer(30000, 1000) {
@@ -386,7 +400,7 @@ public class WebsiteActivity extends AppCompatActivity {
                         findViewById(R.id.web11).setEnabled(false);
                         new WalletUpdateAsyncTask().execute(deviceID,""+websiteVisitPoints);
                     }
-                };count.start();
+                };count.start();timers.add(count);
 
             }
         });
@@ -402,6 +416,7 @@ public class WebsiteActivity extends AppCompatActivity {
                             Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 }
                 startActivity(intent);
+                view.setEnabled(false);
                 WebsiteTwelve = "12";
                 Toast.makeText(WebsiteActivity.this,"Please Wait 30 Seconds",Toast.LENGTH_SHORT).show();
                 count  = new CountDownTimer(30000, 1000) {
@@ -414,11 +429,19 @@ public class WebsiteActivity extends AppCompatActivity {
                         findViewById(R.id.web12).setEnabled(false);
                         new WalletUpdateAsyncTask().execute(deviceID,""+websiteVisitPoints);
                     }
-                };count.start();
+                };count.start();timers.add(count);
 
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        for (CountDownTimer timer : timers) {
+            timer.cancel();
+        }
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -460,6 +483,7 @@ public class WebsiteActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            progressDialog.dismiss();
             progressDialog = new ProgressDialog(WebsiteActivity.this);
             progressDialog.setMessage("Please Wait..\nWhile We Are Adding Your Rupees...");
             progressDialog.show();
@@ -486,11 +510,13 @@ public class WebsiteActivity extends AppCompatActivity {
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
                 wr.write(data);
                 wr.flush();
+                wr.close();
                 InputStream in = conn.getInputStream();
                 int ch;
                 while ((ch = in.read()) != -1) {
                     builder.append((char) ch);
                 }
+                in.close();
 
             } catch (IOException ex) {
                 ex.printStackTrace();
@@ -501,8 +527,13 @@ public class WebsiteActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            new WebsiteVistsUpdateAsyncTask().execute();
-            Toast.makeText(WebsiteActivity.this,"Coins Added Successfully",Toast.LENGTH_LONG).show();
+            if (s.isEmpty()) {
+                progressDialog.dismiss();
+                Toast.makeText(WebsiteActivity.this,"Some Error Occurred",Toast.LENGTH_LONG).show();
+            } else {
+                new WebsiteVistsUpdateAsyncTask().execute();
+                Toast.makeText(WebsiteActivity.this,"Coins Added Successfully",Toast.LENGTH_LONG).show();
+            }
         }
     }
 
