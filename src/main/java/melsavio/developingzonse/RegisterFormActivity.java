@@ -204,7 +204,7 @@ public class RegisterFormActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            SharedPreferences preferences = getSharedPreferences(getString(R.string.sharedpref_name),0);
+            SharedPreferences preferences = getSharedPreferences(getString(R.string.sharedpref_name),MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             try {
                 JSONObject jsonObject = new JSONObject(s);

@@ -78,7 +78,7 @@ public class WebsiteActivity extends AppCompatActivity {
         web11 = findViewById(R.id.web11);
         web12 = findViewById(R.id.web12);
         deviceID = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.bannerAdAdView);
+        RelativeLayout layout = findViewById(R.id.bannerAdAdView);
         adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(bannerAd);
@@ -91,7 +91,7 @@ public class WebsiteActivity extends AppCompatActivity {
             public void onClick(View view) {
                 Uri uri = Uri.parse(pref.getString("WebsiteOne",""));
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                             Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
                             Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
@@ -120,7 +120,7 @@ public class WebsiteActivity extends AppCompatActivity {
             public void onClick(View view) {
                 Uri uri = Uri.parse(pref.getString("WebsiteTwo",""));
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                             Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
                             Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
@@ -149,7 +149,7 @@ public class WebsiteActivity extends AppCompatActivity {
             public void onClick(View view) {
                 Uri uri = Uri.parse(pref.getString("WebsiteThree",""));
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                             Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
                             Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
@@ -178,7 +178,7 @@ public class WebsiteActivity extends AppCompatActivity {
             public void onClick(View view) {
                 Uri uri = Uri.parse(pref.getString("WebsiteFour",""));
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                             Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
                             Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
@@ -207,7 +207,7 @@ public class WebsiteActivity extends AppCompatActivity {
             public void onClick(View view) {
                 Uri uri = Uri.parse(pref.getString("WebsiteFive",""));
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                             Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
                             Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
@@ -236,7 +236,7 @@ public class WebsiteActivity extends AppCompatActivity {
             public void onClick(View view) {
                 Uri uri = Uri.parse(pref.getString("WebsiteSix",""));
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                             Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
                             Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
@@ -265,7 +265,7 @@ public class WebsiteActivity extends AppCompatActivity {
             public void onClick(View view) {
                 Uri uri = Uri.parse(pref.getString("WebsiteSeven",""));
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                             Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
                             Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
@@ -294,7 +294,7 @@ public class WebsiteActivity extends AppCompatActivity {
             public void onClick(View view) {
                 Uri uri = Uri.parse(pref.getString("WebsiteEight",""));
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                             Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
                             Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
@@ -323,7 +323,7 @@ public class WebsiteActivity extends AppCompatActivity {
             public void onClick(View view) {
                 Uri uri = Uri.parse(pref.getString("WebsiteNine",""));
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                             Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
                             Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
@@ -352,7 +352,7 @@ public class WebsiteActivity extends AppCompatActivity {
             public void onClick(View view) {
                 Uri uri = Uri.parse(pref.getString("WebsiteTen",""));
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                             Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
                             Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
@@ -381,7 +381,7 @@ public class WebsiteActivity extends AppCompatActivity {
             public void onClick(View view) {
                 Uri uri = Uri.parse(pref.getString("WebsiteEleven",""));
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                             Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
                             Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
@@ -410,7 +410,7 @@ public class WebsiteActivity extends AppCompatActivity {
             public void onClick(View view) {
                 Uri uri = Uri.parse(pref.getString("WebsiteTwelve",""));
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                             Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
                             Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
