@@ -230,8 +230,7 @@ public class RegisterFormActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(Void... voids) {
             HashMap<String,String> map = new HashMap<>();
-            String deviceId = deviceID;
-            map.put("device",deviceId);
+            map.put("device",deviceID);
 
             RequestHandler requestHandler = new RequestHandler();
             String link = WebServices.alldatalink();

@@ -75,10 +75,10 @@ public class SpinTheWheelActivity extends AppCompatActivity implements SpinningW
             rotate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int degrres = 70;
+                    int degrees = 70;
                     int luckyNumber = randomNumber();
                     long duration = 20;
-                    wheelView.rotate(degrres, luckyNumber, duration);
+                    wheelView.rotate(degrees, luckyNumber, duration);
                 }
             });
         }else {
@@ -132,7 +132,7 @@ public class SpinTheWheelActivity extends AppCompatActivity implements SpinningW
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         WalletUpdateAsyncTask walletUpdateAsyncTask = new WalletUpdateAsyncTask();
-                        walletUpdateAsyncTask.execute(deviceID,item+"");
+                        walletUpdateAsyncTask.execute(deviceID,item);
                     }
                 });
                 builder.create().show();
