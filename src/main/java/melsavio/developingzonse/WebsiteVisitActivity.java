@@ -31,10 +31,10 @@ import melsavio.developingzonse.json.WebsiteLinkJSON;
 
 public class WebsiteVisitActivity extends AppCompatActivity {
 
-    public final String URL = "http://203.0.113.10/OrderrNeoooobuxxxxOrderr/allwebsitelinkasync.php";
-    public final String URL2 = "http://203.0.113.10/OrderrNeoooobuxxxxOrderr/checkwebsitevisited.php";
+    public final String WEBSITES_URL = "http://203.0.113.10/OrderrNeoooobuxxxxOrderr/allwebsitelinkasync.php";
+    public final String VISITED_URL = "http://203.0.113.10/OrderrNeoooobuxxxxOrderr/checkwebsitevisited.php";
     String deviceID;
-    ProgressBar progressBar2;
+    ProgressBar progressBar;
 
     @SuppressLint("HardwareIds")
     @Override
@@ -42,27 +42,27 @@ public class WebsiteVisitActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_website_visit);
 
-        progressBar2 = findViewById(R.id.progress);
+        progressBar = findViewById(R.id.progress);
         Circle circle = new Circle();
-        progressBar2.setIndeterminateDrawable(circle);
+        progressBar.setIndeterminateDrawable(circle);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
         deviceID = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
 
-        StringRequest request = new StringRequest(URL, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(WEBSITES_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 GsonBuilder gsonBuilder = new GsonBuilder();
                 Gson gson = gsonBuilder.create();
 
-                WebsiteLinkJSON[] arr = gson.fromJson(response,WebsiteLinkJSON[].class);
-                myMethod(WebsiteVisitActivity.this,arr,deviceID,WebsiteVisitActivity.this);
+                WebsiteLinkJSON[] websiteLinks = gson.fromJson(response,WebsiteLinkJSON[].class);
+                showWebsiteList(WebsiteVisitActivity.this,websiteLinks,deviceID,WebsiteVisitActivity.this);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(WebsiteVisitActivity.this,"Some Error Occurred",Toast.LENGTH_SHORT).show();
-                progressBar2.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             }
         });
@@ -71,25 +71,25 @@ public class WebsiteVisitActivity extends AppCompatActivity {
         requestQueue.add(request);
     }
 
-    public void myMethod(final Context context, final WebsiteLinkJSON[] websiteLinkJSONS, final String deviceID,final Activity activity) {
+    public void showWebsiteList(final Context context, final WebsiteLinkJSON[] websiteLinkJSONS, final String deviceID,final Activity activity) {
         final ListView listView = findViewById(R.id.listView);
-        StringRequest request2 = new StringRequest(Request.Method.POST,URL2, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST,VISITED_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 GsonBuilder gsonBuilder = new GsonBuilder();
                 Gson gson = gsonBuilder.create();
-                CheckWebsiteVisitedJSON[] arr2 = gson.fromJson(response,CheckWebsiteVisitedJSON[].class);
-                CheckWebsiteAdapter checkWebsiteAdapter = new CheckWebsiteAdapter(arr2,context);
+                CheckWebsiteVisitedJSON[] visitedWebsites = gson.fromJson(response,CheckWebsiteVisitedJSON[].class);
+                CheckWebsiteAdapter checkWebsiteAdapter = new CheckWebsiteAdapter(visitedWebsites,context);
 
                 int adapterCount = checkWebsiteAdapter.getItemCount();
 
-                listView.setAdapter(new MyCustomWebsiteListView(context,websiteLinkJSONS,deviceID,arr2,progressBar2,adapterCount, activity));
+                listView.setAdapter(new MyCustomWebsiteListView(context,websiteLinkJSONS,deviceID,visitedWebsites,progressBar,adapterCount, activity));
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(WebsiteVisitActivity.this,"Some Error Occurred",Toast.LENGTH_SHORT).show();
-                progressBar2.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             }
         })
@@ -103,7 +103,7 @@ public class WebsiteVisitActivity extends AppCompatActivity {
         };
 
         RequestQueue requestQueue = Volley.newRequestQueue(WebsiteVisitActivity.this);
-        requestQueue.add(request2);
+        requestQueue.add(request);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class WebsiteVisitActivityTest extends StandInTestCase {
         WebsiteVisitActivity activity = Robolectric.setupActivity(WebsiteVisitActivity.class);
         ListView listView = activity.findViewById(R.id.listView);
         waitFor(() -> listView.getAdapter() != null);
-        assertEquals(View.GONE, activity.progressBar2.getVisibility());
+        assertEquals(View.GONE, activity.progressBar.getVisibility());
         assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         return activity;
     }
@@ -61,7 +61,7 @@ public class WebsiteVisitActivityTest extends StandInTestCase {
         stopAnswering();
         WebsiteVisitActivity activity = Robolectric.setupActivity(WebsiteVisitActivity.class);
         waitFor(() -> "Some Error Occurred".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.GONE, activity.progressBar2.getVisibility());
+        assertEquals(View.GONE, activity.progressBar.getVisibility());
         assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 }
